@@ -135,6 +135,7 @@ public class ImageListFragment extends Fragment implements OnItemClickListener {
 
 
         // every fifth slot is an empty placeholder entry spanning the full row
+        tempList.clear();
         int k = 0;
         // k counts the placeholders inserted so far, so i - k indexes the real list. For 8 items,
         // placeholders sit at 0 and 5 and items at 1-4 and 6-9, 10 entries in all. An empty list
@@ -192,7 +193,8 @@ public class ImageListFragment extends Fragment implements OnItemClickListener {
             }
         }
 
-        adapter.notifyDataSetChanged();
+        // The grid shows tempList, so it is built anew from the entries left.
+        setup_recyclerView_videosList();
     }
 
 

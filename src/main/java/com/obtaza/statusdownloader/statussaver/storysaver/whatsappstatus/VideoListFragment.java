@@ -108,7 +108,8 @@ public class VideoListFragment extends Fragment  implements OnItemClickListener 
             }
         }
 
-        adapter.notifyDataSetChanged();
+        // The grid shows tempList, so it is built anew from the entries left.
+        setup_recyclerView_videosList();
     }
 
 
@@ -150,6 +151,7 @@ public class VideoListFragment extends Fragment  implements OnItemClickListener 
 
 
         // every fifth slot is an empty placeholder entry spanning the full row
+        tempList.clear();
         int k = 0;
         // i - k maps each grid slot back to the real list. For 4 videos: placeholder at 0, videos
         // at 1-4, and the loop ends at i = 5, giving 5 entries.
