@@ -31,6 +31,7 @@ public class Common {
     public static final int RESULT_LOAD_VIDEO = 1000;
     public static final int FILE_COPY_COMPLETE = 1;
     public static final int FILE_ALREADY_EXISTS = 2;
+    public static final int FILE_COPY_FAILED = 0;
     private static final String TAG = Common.class.getSimpleName();
 
     /**
@@ -84,7 +85,8 @@ public class Common {
 
     /**
      * Never overwrites: an existing destination is left untouched and FILE_ALREADY_EXISTS is
-     * returned. Otherwise FILE_COPY_COMPLETE is returned once the copy attempt ends.
+     * returned. Otherwise FILE_COPY_COMPLETE is returned once the copy is done, or
+     * FILE_COPY_FAILED with the partial destination deleted.
      */
     private static int copyFile(File soureFile, File destinationFile) {
         if (!destinationFile.getParentFile().exists())
@@ -108,6 +110,8 @@ public class Common {
                 destination.transferFrom(source, 0, source.size());
 
             } catch (Exception e) {
+                destinationFile.delete();
+                return FILE_COPY_FAILED;
             } finally {
                 // Each channel is closed on its own, so a failure closing one does not skip the
                 // other.
@@ -221,7 +225,7 @@ public class Common {
             return;
         }
 
-        Uri uri = Uri.parse(filePath);
+        Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName(), file);
 
 
         Intent e=new Intent(Intent.ACTION_SEND);
@@ -239,7 +243,7 @@ public class Common {
             return;
         }
 
-        Uri uri = Uri.parse(filePath);
+        Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName(), file);
 
         Intent e=new Intent(Intent.ACTION_SEND);
         e.setType("video/*");
@@ -255,7 +259,7 @@ public class Common {
             return;
         }
 
-        Uri uri = Uri.parse(filePath);
+        Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName(), file);
 
         Intent e=new Intent(Intent.ACTION_SEND);
         e.setType("image/*");

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,6 +140,14 @@ public class PreviewTest {
         assertEquals(20, new File(Common.folder, "a.mp4").length());
         assertEquals("Video Saved", ShadowToast.getTextOfLatestToast());
         assertTrue(videoPreview.isFinishing());
+
+        // a status that is gone by the time it is saved leaves no copy behind
+        File gone = StatusFiles.make(Common.whatsAppFolder, "b.jpg", 10, 100000L);
+        imagePreview = preview(ImagePreview.class, gone).get();
+        assertTrue(gone.delete());
+        tapAction(imagePreview, R.id.save);
+        assertFalse(new File(Common.folder, "b.jpg").exists());
+        assertFalse(imagePreview.isFinishing());
     }
 
     @Test
@@ -154,14 +161,14 @@ public class PreviewTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertEquals("com.whatsapp", send.getPackage());
-        assertEquals(Uri.parse(image.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        StatusFiles.assertShared(imagePreview, send, image);
 
         File video = StatusFiles.make(Common.whatsAppFolder, "a.mp4", 10, 100000L);
         VideoPreview videoPreview = preview(VideoPreview.class, video).get();
         tapAction(videoPreview, R.id.re_post);
         send = shadowOf(videoPreview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
-        assertEquals(Uri.parse(video.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        StatusFiles.assertShared(videoPreview, send, video);
 
         assertTrue(video.delete());
         tapAction(videoPreview, R.id.re_post);

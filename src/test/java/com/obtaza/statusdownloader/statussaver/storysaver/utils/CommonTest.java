@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,8 +38,7 @@ public class CommonTest {
     public void setUp() {
         activity = Robolectric.buildActivity(StatusesActivity.class).setup().get();
         shadow = shadowOf(activity);
-        // Common's folders were set at its first use: external storage stays there, as on a device
-        ShadowEnvironment.setExternalStorageDirectory(Common.folder.getParentFile().toPath());
+        StatusFiles.clear();
         dir = Common.audioFolder;
     }
 
@@ -86,7 +84,7 @@ public class CommonTest {
         Common.shareAudioFile(activity, audio.getPath(), "Share");
         Intent send = sent(Intent.ACTION_SEND);
         assertEquals("audio/*", send.getType());
-        assertEquals(Uri.parse(audio.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        StatusFiles.assertShared(activity, send, audio);
 
         Common.shareAudioFile(activity, new File(dir, "missing.mp3").getPath(), "Share");
         assertNull(shadow.getNextStartedActivity());
