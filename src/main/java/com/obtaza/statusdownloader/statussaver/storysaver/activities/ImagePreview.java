@@ -17,6 +17,7 @@ import com.obtaza.statusdownloader.statussaver.storysaver.LoadIntrestialAd;
 import com.obtaza.statusdownloader.statussaver.storysaver.MediaInfo;
 import com.obtaza.statusdownloader.statussaver.storysaver.R;
 import com.obtaza.statusdownloader.statussaver.storysaver.utils.Common;
+import com.obtaza.statusdownloader.statussaver.storysaver.utils.Constants;
 
 import java.io.File;
 
@@ -98,8 +99,8 @@ public class ImagePreview extends AppCompatActivity {
 
         // Both extras come from the launching intent; statusDownloader defaults to true when
         // absent.
-        mediaInfo = getIntent().getParcelableExtra("EXTRA_MEDIA_INFO");
-        statusDownloader = getIntent().getBooleanExtra("KEY_STATUS_DOWNLOADER", true);
+        mediaInfo = getIntent().getParcelableExtra(Constants.EXTRA_MEDIA_INFO);
+        statusDownloader = getIntent().getBooleanExtra(Constants.KEY_STATUS_DOWNLOADER, true);
         File file = new File(mediaInfo.getPath());
 
         // A missing file is only logged. Glide is still asked to load the path and the actions
@@ -128,13 +129,13 @@ public class ImagePreview extends AppCompatActivity {
 
 
     /**
-     * copyImage returns 1 when the file was copied and 2 when a copy already exists. Any other
-     * value shows nothing.
+     * copyImage returns FILE_COPY_COMPLETE when the file was copied and FILE_ALREADY_EXISTS when a
+     * copy already exists. Any other value shows nothing.
      */
     private void downloadFile() {
         File file = new File(mediaInfo.getPath());
         switch (Common.copyImage(new File(mediaInfo.getPath()))) {
-            case 1: // File downloaded
+            case Common.FILE_COPY_COMPLETE:
 
                 // finish() does not return early, so the gallery scan and the toast still run on
                 // this pass.
@@ -144,7 +145,7 @@ public class ImagePreview extends AppCompatActivity {
 
                 break;
 
-            case 2: // File already downloaded
+            case Common.FILE_ALREADY_EXISTS:
                 Toast.makeText(ImagePreview.this, "Already Downloaded", Toast.LENGTH_SHORT).show();
                 break;
         }

@@ -17,6 +17,7 @@ import com.obtaza.statusdownloader.statussaver.storysaver.LoadIntrestialAd;
 import com.obtaza.statusdownloader.statussaver.storysaver.MediaInfo;
 import com.obtaza.statusdownloader.statussaver.storysaver.R;
 import com.obtaza.statusdownloader.statussaver.storysaver.utils.Common;
+import com.obtaza.statusdownloader.statussaver.storysaver.utils.Constants;
 
 import java.io.File;
 
@@ -47,8 +48,8 @@ public class VideoPreview extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player);
         mLoadIntrestialAd = LoadIntrestialAd.Builder.build(R.string.interstitial_ad, this);
-        mediaInfo = getIntent().getParcelableExtra("EXTRA_MEDIA_INFO");
-        statusDownloader = getIntent().getBooleanExtra("KEY_STATUS_DOWNLOADER", true);
+        mediaInfo = getIntent().getParcelableExtra(Constants.EXTRA_MEDIA_INFO);
+        statusDownloader = getIntent().getBooleanExtra(Constants.KEY_STATUS_DOWNLOADER, true);
         File file = new File(mediaInfo.getPath());
 
         // videoView is only assigned when the file exists. With a missing file it stays null,
@@ -192,17 +193,16 @@ public class VideoPreview extends AppCompatActivity {
 
     private void downloadFile() {
         File file = new File(mediaInfo.getPath());
-        // Same copy helper and return codes as for images: 1 means copied, 2 means already
-        // present, and any other value shows nothing.
+        // Same copy helper and return codes as for images; any other value shows nothing.
         switch (Common.copyImage(new File(mediaInfo.getPath()))) {
-            case 1: // File downloaded
+            case Common.FILE_COPY_COMPLETE:
                 Toast.makeText(VideoPreview.this, "Video Saved", Toast.LENGTH_SHORT).show();
                 // finish() does not return early, so refreshGallery still runs after it.
                 finish();
                 refreshGallery(file);
                 break;
 
-            case 2: // File already downloaded
+            case Common.FILE_ALREADY_EXISTS:
                 Toast.makeText(VideoPreview.this, "Already Downloaded", Toast.LENGTH_SHORT).show();
                 break;
         }

@@ -81,8 +81,8 @@ public class StatusesActivity extends AppCompatActivity {
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
 
-        // Page to open first. The default, 0, is the videos tab.
-        int currentLoc = getIntent().getIntExtra(Constants.KEY_MEDIA_EXTRA,0);
+        // Page to open first. The default is the videos tab.
+        int currentLoc = getIntent().getIntExtra(Constants.KEY_MEDIA_EXTRA,Constants.MEDIA_TYPE_VIDEOS);
         mViewPager.setCurrentItem(currentLoc);
 
 
@@ -141,7 +141,7 @@ public class StatusesActivity extends AppCompatActivity {
         @Override
         public Fragment getItem(int position) {
             // getItem is called to instantiate the fragment for the given page.
-            if (position==0){
+            if (position==Constants.MEDIA_TYPE_VIDEOS){
                 return VideoListFragment.newInstance(mediaVideoList,statusDownloader);
             }else{
                 return ImageListFragment.newInstance(mediaImageList,statusDownloader);
