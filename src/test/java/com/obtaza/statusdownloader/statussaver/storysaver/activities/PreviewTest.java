@@ -67,7 +67,8 @@ public class PreviewTest {
 
     @Test
     public void tappingAnImageOpensItsPreviewWithTheActions() throws Exception {
-        File image = StatusFiles.make(Common.whatsAppFolder, "a.jpg", 10, 100000L);
+        // a name of its own: Glide joins a load of the same path that another test left unfinished
+        File image = StatusFiles.make(Common.whatsAppFolder, "shown.jpg", 10, 100000L);
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
