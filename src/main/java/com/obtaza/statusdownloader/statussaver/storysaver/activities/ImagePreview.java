@@ -134,7 +134,7 @@ public class ImagePreview extends AppCompatActivity {
      */
     private void downloadFile() {
         File file = new File(mediaInfo.getPath());
-        switch (Common.copyImage(new File(mediaInfo.getPath()))) {
+        switch (Common.copyImage(file)) {
             case Common.FILE_COPY_COMPLETE:
 
                 // finish() does not return early, so the gallery scan and the toast still run on

@@ -194,7 +194,7 @@ public class VideoPreview extends AppCompatActivity {
     private void downloadFile() {
         File file = new File(mediaInfo.getPath());
         // Same copy helper and return codes as for images; any other value shows nothing.
-        switch (Common.copyImage(new File(mediaInfo.getPath()))) {
+        switch (Common.copyImage(file)) {
             case Common.FILE_COPY_COMPLETE:
                 Toast.makeText(VideoPreview.this, "Video Saved", Toast.LENGTH_SHORT).show();
                 // finish() does not return early, so refreshGallery still runs after it.
