@@ -37,7 +37,7 @@ public class ImagesAdapter extends RecyclerView.Adapter {
         // View type 0 is an image cell and 1 is the ad cell, matching getItemViewType.
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_image_item, parent, false);
-            holder = new VideoViewHolder(view);
+            holder = new ImageViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad, parent, false);
             holder = new AdHolder(view);
@@ -51,12 +51,12 @@ public class ImagesAdapter extends RecyclerView.Adapter {
         // Ad cells bind nothing. Image cells index mediaInfoList with the adapter position itself,
         // so the entry at an ad position is never shown.
         if ( getItemViewType(position) == 0 ) {
-            VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
+            ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
             MediaInfo mediaInfo = mediaInfoList.get(position);
 
             Glide.with(context)
                     .load(mediaInfo.getPath())
-                    .into(videoViewHolder.imageView_thumbnail);
+                    .into(imageViewHolder.imageView_thumbnail);
         }
     }
 
@@ -85,11 +85,11 @@ public class ImagesAdapter extends RecyclerView.Adapter {
     }
 
 
-    class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private ImageView imageView_thumbnail;
 
-        VideoViewHolder(View itemView) {
+        ImageViewHolder(View itemView) {
             super(itemView);
 
             imageView_thumbnail = itemView.findViewById(R.id.imageView_thumbnail);

@@ -32,7 +32,7 @@ public class ImageListFragment extends Fragment implements OnItemClickListener {
 
     public static final String TAG = "ImageListFragment";
 
-    private RecyclerView recyclerView_videosList;
+    private RecyclerView recyclerView_imagesList;
     private List<MediaInfo> mediaInfoList;
     private ImagesAdapter adapter;
     private Context context;
@@ -92,17 +92,17 @@ public class ImageListFragment extends Fragment implements OnItemClickListener {
 
 
     private void init(){
-        recyclerView_videosList = rootView.findViewById(R.id.recyclerViewVideosList);
+        recyclerView_imagesList = rootView.findViewById(R.id.recyclerViewVideosList);
 
 
-        setup_recyclerView_videosList();
+        setup_recyclerView_imagesList();
 
     }
 
 
 
 
-    private void setup_recyclerView_videosList() {
+    private void setup_recyclerView_imagesList() {
         // Without a list nothing is set up, and the not-found layout keeps its inflated
         // visibility.
         if (mediaInfoList==null){
@@ -172,8 +172,8 @@ public class ImageListFragment extends Fragment implements OnItemClickListener {
         });
 
 
-        recyclerView_videosList.setLayoutManager(gridLayoutManager);
-        recyclerView_videosList.setAdapter(adapter);
+        recyclerView_imagesList.setLayoutManager(gridLayoutManager);
+        recyclerView_imagesList.setAdapter(adapter);
 
     }
 
@@ -194,7 +194,7 @@ public class ImageListFragment extends Fragment implements OnItemClickListener {
         }
 
         // The grid shows tempList, so it is built anew from the entries left.
-        setup_recyclerView_videosList();
+        setup_recyclerView_imagesList();
     }
 
 
