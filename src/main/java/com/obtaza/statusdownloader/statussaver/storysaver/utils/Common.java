@@ -203,14 +203,14 @@ public class Common {
 
         Log.i(TAG,"UriArrayList size : " + uriArrayList.size());
 
-        Intent e=new Intent(Intent.ACTION_SEND_MULTIPLE);
+        Intent intent=new Intent(Intent.ACTION_SEND_MULTIPLE);
         // Limits the share to the one named package, so the chooser only offers its targets.
-        e.setPackage("com.whatsapp");
-        e.setType("video/*");
-        e.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriArrayList);
-        e.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setPackage("com.whatsapp");
+        intent.setType("video/*");
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriArrayList);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        context.startActivity(Intent.createChooser(e, title));
+        context.startActivity(Intent.createChooser(intent, title));
     }
 
 
@@ -228,11 +228,11 @@ public class Common {
         Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName(), file);
 
 
-        Intent e=new Intent(Intent.ACTION_SEND);
-        e.setType("audio/*");
-        e.putExtra(Intent.EXTRA_STREAM, uri);
+        Intent intent=new Intent(Intent.ACTION_SEND);
+        intent.setType("audio/*");
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
 
-        context.startActivity(Intent.createChooser(e, title));
+        context.startActivity(Intent.createChooser(intent, title));
 
     }
 
@@ -245,10 +245,10 @@ public class Common {
 
         Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName(), file);
 
-        Intent e=new Intent(Intent.ACTION_SEND);
-        e.setType("video/*");
-        e.putExtra(Intent.EXTRA_STREAM, uri);
-        context.startActivity(Intent.createChooser(e, title));
+        Intent intent=new Intent(Intent.ACTION_SEND);
+        intent.setType("video/*");
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        context.startActivity(Intent.createChooser(intent, title));
 
     }
 
@@ -261,28 +261,28 @@ public class Common {
 
         Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName(), file);
 
-        Intent e=new Intent(Intent.ACTION_SEND);
-        e.setType("image/*");
-        e.setPackage("com.whatsapp");
-        e.putExtra(Intent.EXTRA_STREAM, uri);
+        Intent intent=new Intent(Intent.ACTION_SEND);
+        intent.setType("image/*");
+        intent.setPackage("com.whatsapp");
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
 
-        context.startActivity(Intent.createChooser(e, title));
+        context.startActivity(Intent.createChooser(intent, title));
 
     }
 
-    public static void startImagePreviewActivity(Context context,MediaInfo mediaInfo,boolean isStatusSaver){
+    public static void startImagePreviewActivity(Context context,MediaInfo mediaInfo,boolean statusDownloader){
         Intent intent = new Intent(context,ImagePreview.class);
 
         intent.putExtra(Constants.EXTRA_MEDIA_INFO,mediaInfo);
-        intent.putExtra(Constants.KEY_STATUS_DOWNLOADER,isStatusSaver);
+        intent.putExtra(Constants.KEY_STATUS_DOWNLOADER,statusDownloader);
 
         context.startActivity(intent);
     }
 
-    public static void startVideoPlayerActivity(Context context, MediaInfo mediaInfo, boolean isStatusSaver) {
+    public static void startVideoPlayerActivity(Context context, MediaInfo mediaInfo, boolean statusDownloader) {
         Intent intent = new Intent(context,VideoPreview.class);
         intent.putExtra(Constants.EXTRA_MEDIA_INFO,mediaInfo);
-        intent.putExtra(Constants.KEY_STATUS_DOWNLOADER,isStatusSaver);
+        intent.putExtra(Constants.KEY_STATUS_DOWNLOADER,statusDownloader);
         context.startActivity(intent);
     }
 }
