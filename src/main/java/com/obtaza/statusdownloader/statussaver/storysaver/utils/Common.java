@@ -88,7 +88,7 @@ public class Common {
      * returned. Otherwise FILE_COPY_COMPLETE is returned once the copy is done, or
      * FILE_COPY_FAILED with the partial destination deleted.
      */
-    private static int copyFile(File soureFile, File destinationFile) {
+    private static int copyFile(File sourceFile, File destinationFile) {
         if (!destinationFile.getParentFile().exists())
             destinationFile.getParentFile().mkdirs();
 
@@ -103,7 +103,7 @@ public class Common {
             FileChannel source = null;
             FileChannel destination = null;
             try {
-                source = new FileInputStream(soureFile).getChannel();
+                source = new FileInputStream(sourceFile).getChannel();
                 destination = new FileOutputStream(destinationFile).getChannel();
                 // Transfers the whole source in one call, written from offset 0 of the
                 // destination.
